@@ -37,11 +37,11 @@ public final class BLCloudScene {
         }
         mCloudSceneImpl.lid = lid;
         mCloudSceneImpl.license = license;
-        mCloudSceneImpl.apiClient = CloudHttpClient.getInstance();
+        mCloudSceneImpl.httpClient = CloudHttpClient.getInstance();
         // The lid given here is written onto the client from getInstance. BLCloudLinkage and
         // BLCloudTimer do the same with their own values, so if the client is shared, the last
         // init wins.
-        mCloudSceneImpl.apiClient.lid = mCloudSceneImpl.lid;
+        mCloudSceneImpl.httpClient.lid = mCloudSceneImpl.lid;
     }
 
     /**

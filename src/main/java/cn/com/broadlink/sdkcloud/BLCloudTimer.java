@@ -34,10 +34,10 @@ public final class BLCloudTimer {
         }
         mCloudTimerImpl.lid = lid;
         mCloudTimerImpl.license = license;
-        mCloudTimerImpl.apiClient = CloudHttpClient.getInstance();
+        mCloudTimerImpl.httpClient = CloudHttpClient.getInstance();
         // If getInstance returns one shared client, this overwrites any lid set by BLCloudLinkage
         // or BLCloudScene.
-        mCloudTimerImpl.apiClient.lid = mCloudTimerImpl.lid;
+        mCloudTimerImpl.httpClient.lid = mCloudTimerImpl.lid;
     }
 
     /**
