@@ -73,9 +73,7 @@ public final class BLCloudScene {
      */
     public static BLSceneBaseResult delScene(String familyid,String sceneid,String fid) {
         if (mCloudSceneImpl != null) {
-            // The argument order is family, scene, group. Swapping the three strings compiles
-            // without error but addresses the wrong scene.
-            return mCloudSceneImpl.deleteScene(familyid,sceneid,fid);
+            return mCloudSceneImpl.deleteScene(sceneid,familyid,fid);
         }
         return null;
     }
@@ -106,7 +104,7 @@ public final class BLCloudScene {
      */
     public static BLSceneBaseResult moveScene(String familyId,String sceneId,String oldFid,String newFid) {
         if (mCloudSceneImpl != null) {
-            return mCloudSceneImpl.moveScene(familyId,sceneId,oldFid,newFid);
+            return mCloudSceneImpl.moveScene(sceneId,newFid,familyId,oldFid);
         }
         return null;
     }
@@ -120,7 +118,7 @@ public final class BLCloudScene {
      */
     public static BLSceneControlResult controlScene(String familyId,String sceneId) {
         if (mCloudSceneImpl != null) {
-            return mCloudSceneImpl.controlScene(familyId,sceneId);
+            return mCloudSceneImpl.controlScene(sceneId,familyId);
         }
         return null;
     }
@@ -134,7 +132,7 @@ public final class BLCloudScene {
      */
     public static BLSceneControlResult cancelScene(String familyId,String sceneId) {
         if (mCloudSceneImpl != null) {
-            return mCloudSceneImpl.cancelScene(familyId,sceneId);
+            return mCloudSceneImpl.cancelScene(sceneId,familyId);
         }
         return null;
     }
@@ -151,8 +149,8 @@ public final class BLCloudScene {
     public static BLSceneHistroyResult querySceneHistory(String familyId,int page,int size,String sceneid) {
         if (mCloudSceneImpl != null) {
             // page and size are passed through without any range check; their meaning and limits
-            // are left to deleteScene's counterpart queryHistory and the server.
-            return mCloudSceneImpl.queryHistory(familyId,page,size,sceneid);
+            // are left to queryHistory and the server.
+            return mCloudSceneImpl.queryHistory(sceneid,page,size,familyId);
         }
         return null;
     }

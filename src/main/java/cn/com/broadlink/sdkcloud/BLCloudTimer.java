@@ -66,7 +66,7 @@ public final class BLCloudTimer {
     public static BLBaseResult delCloudTimer(String familyId,int type,String timerId) {
         if (mCloudTimerImpl != null) {
             // type is passed on unchecked; no range is enforced here.
-            return mCloudTimerImpl.deleteCloudTimer(familyId,type,timerId);
+            return mCloudTimerImpl.deleteCloudTimer(timerId,type,familyId);
         }
         return null;
     }
@@ -81,7 +81,7 @@ public final class BLCloudTimer {
      */
     public static BLCloudTimerResult modifyCloudTimer(JSONObject timerInfo,String familyid,String timerId) {
         if (mCloudTimerImpl != null) {
-            return mCloudTimerImpl.modifyCloudTimer(timerInfo,familyid,timerId);
+            return mCloudTimerImpl.modifyCloudTimer(timerInfo,timerId,familyid);
         }
         return null;
     }
@@ -96,7 +96,7 @@ public final class BLCloudTimer {
      */
     public static BLCouldTimerQueryResult querySceneCloudTimers(String familyId,String sceneId)  {
         if (mCloudTimerImpl != null) {
-            return mCloudTimerImpl.querySceneTimers(familyId,sceneId);
+            return mCloudTimerImpl.querySceneTimers(sceneId,familyId);
         }
         return null;
     }
@@ -110,7 +110,7 @@ public final class BLCloudTimer {
      */
     public static BLCouldTimerQueryResult queryDeviceCloudTimer(String familyId,String did,String subid) {
         if (mCloudTimerImpl != null) {
-            return mCloudTimerImpl.queryDeviceTimers(familyId,did,subid);
+            return mCloudTimerImpl.queryDeviceTimers(did,subid,familyId);
         }
         return null;
     }
