@@ -1,5 +1,6 @@
 package cn.com.broadlink.sdkcloud;
 
+import cn.com.broadlink.base.BLAccount;
 import cn.com.broadlink.base.BLBaseResult;
 import cn.com.broadlink.sdkcloud.Result.BLCloudLinkageDataResult;
 import cn.com.broadlink.sdkcloud.Result.BLLinkageInfoResult;
@@ -32,6 +33,7 @@ public final class BLCloudLinkage {
         // received from onLogin survive; only the keys and the client are replaced.
         if (mCloudLinkageImpl == null) {
             mCloudLinkageImpl = new CloudLinkageImpl();
+            BLAccount.addLoginListener(mCloudLinkageImpl);
         }
         mCloudLinkageImpl.appKey = appKey;
         mCloudLinkageImpl.license = license;

@@ -1,5 +1,6 @@
 package cn.com.broadlink.sdkcloud;
 
+import cn.com.broadlink.base.BLAccount;
 import cn.com.broadlink.sdkcloud.Result.BLSceneBaseResult;
 import cn.com.broadlink.sdkcloud.Result.BLSceneControlResult;
 import cn.com.broadlink.sdkcloud.Result.BLSceneDetailResult;
@@ -34,6 +35,7 @@ public final class BLCloudScene {
         // client.
         if (mCloudSceneImpl == null) {
             mCloudSceneImpl = new SceneCloudManager();
+            BLAccount.addLoginListener(mCloudSceneImpl);
         }
         mCloudSceneImpl.lid = lid;
         mCloudSceneImpl.license = license;

@@ -1,5 +1,6 @@
 package cn.com.broadlink.sdkcloud;
 
+import cn.com.broadlink.base.BLAccount;
 import cn.com.broadlink.base.BLBaseResult;
 import cn.com.broadlink.sdkcloud.Result.BLCloudTimerResult;
 import cn.com.broadlink.sdkcloud.Result.BLCouldTimerQueryResult;
@@ -31,6 +32,7 @@ public final class BLCloudTimer {
         // A repeated init keeps the same manager and only replaces lid, license and the client.
         if (mCloudTimerImpl == null) {
             mCloudTimerImpl = new CloudTimerManager();
+            BLAccount.addLoginListener(mCloudTimerImpl);
         }
         mCloudTimerImpl.lid = lid;
         mCloudTimerImpl.license = license;
