@@ -20,18 +20,6 @@ public class BLBaseResult implements Parcelable {
         this.msg = in.readString();
     }
 
-    public static final Parcelable.Creator<BLBaseResult> CREATOR = new Parcelable.Creator<BLBaseResult>() {
-        @Override
-        public BLBaseResult createFromParcel(final Parcel source) {
-            return new BLBaseResult(source);
-        }
-
-        @Override
-        public BLBaseResult[] newArray(final int size) {
-            return new BLBaseResult[size];
-        }
-    };
-
     @Override
     public int describeContents() {
         return 0;
