@@ -66,12 +66,6 @@ public class BLCloudTest {
         return added.getSceneId();
     }
 
-    private static JSONObject moduleInfo(String familyId, String sceneId) {
-        BLSceneDetailResult detail = BLCloudScene.querySceneDetail(Collections.singletonList(sceneId), familyId);
-        assertEquals(0, detail.getStatus());
-        return detail.getDetail().get(0).getModuleInfo();
-    }
-
     @Test
     public void scenesAreAddedModifiedMovedAndDeleted() throws Exception {
         String first = addScene("scenes", "home");
@@ -88,7 +82,9 @@ public class BLCloudTest {
         JSONObject changed = new JSONObject().put("moduleid", first).put("name", "home at night");
         assertEquals(0, BLCloudScene.modifyScene(changed, "scenes", first).getStatus());
         assertEquals(0, BLCloudScene.moveScene("scenes", first, "group-1", "room-2").getStatus());
-        JSONObject info = moduleInfo("scenes", first);
+        BLSceneDetailResult changedDetail = BLCloudScene.querySceneDetail(Collections.singletonList(first), "scenes");
+        assertEquals(0, changedDetail.getStatus());
+        JSONObject info = changedDetail.getDetail().get(0).getModuleInfo();
         assertEquals("home at night", info.getString("name"));
         assertEquals("room-2", info.getString("roomid"));
 
