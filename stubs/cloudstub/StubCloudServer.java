@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,6 +28,7 @@ import org.json.JSONObject;
 
 public final class StubCloudServer {
     private static final int BAD_REQUEST = 400;
+    private static final int NOT_LOGGED_IN = 401;
     private static final int NO_LICENSE = 403;
     private static final int NOT_FOUND = 404;
 
@@ -90,8 +92,14 @@ public final class StubCloudServer {
         }
         try {
             String familyId = exchange.getRequestHeaders().getFirst("familyid");
-            if (familyId == null || exchange.getRequestHeaders().getFirst("identity") == null) {
+            String identity = exchange.getRequestHeaders().getFirst("identity");
+            if (familyId == null || identity == null) {
                 throw new Refused(BAD_REQUEST, "identity and familyid are required");
+            }
+            // identity is Base64 of a JSON object that names the user and the login session.
+            JSONObject user = new JSONObject(new String(Base64.getDecoder().decode(identity), "UTF-8"));
+            if (user.optString("userid").isEmpty() || user.optString("loginsession").isEmpty()) {
+                throw new Refused(NOT_LOGGED_IN, "identity names no userid and loginsession");
             }
             Family family = families.get(familyId);
             if (family == null) {

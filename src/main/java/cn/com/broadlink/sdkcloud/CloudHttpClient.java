@@ -10,6 +10,8 @@ import java.util.Map;
 
 import javax.net.ssl.TrustManager;
 
+import org.json.JSONObject;
+
 public class CloudHttpClient extends BLBaseHttpAccessor {
 	String userId;
 	String loginSession;
@@ -41,10 +43,9 @@ public class CloudHttpClient extends BLBaseHttpAccessor {
         identityMap.put("loginsession", loginSession);
         identityMap.put("lid", lid);
         
-        // identity is Base64 of the map's toString form, like {userid=..., loginsession=...,
-        // lid=...} in HashMap order. Null fields appear as the text null, and NO_WRAP keeps it
-        // free of line breaks.
-        String identity = Base64.encodeToString(identityMap.toString().getBytes(), Base64.NO_WRAP);
+        // identity is Base64 of the map as JSON text, like {"userid":...,"loginsession":...,
+        // "lid":...}. Null fields are left out, and NO_WRAP keeps it free of line breaks.
+        String identity = Base64.encodeToString(new JSONObject(identityMap).toString().getBytes(), Base64.NO_WRAP);
 
         Map<String,String> params = new HashMap<String,String>();
         params.put("identity", identity);

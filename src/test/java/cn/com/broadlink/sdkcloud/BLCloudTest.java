@@ -50,7 +50,8 @@ public class BLCloudTest {
 
         BLLoginResult login = new BLLoginResult();
         login.setUserid("user-1");
-        login.setLoginsession("session-1");
+        // A session token with Base64 padding, as login services give them
+        login.setLoginsession("c2Vzc2lvbi0xMg==");
         BLAccount.login(login);
     }
 
