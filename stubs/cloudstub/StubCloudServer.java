@@ -154,7 +154,7 @@ public final class StubCloudServer {
                     .put("tasktime", String.valueOf(System.currentTimeMillis()))
                     .put("name", scene.getJSONObject("moduleinfo").opt("name")).put("result", "started")
                     .put("nextdelay", 0));
-            return reply.put("data", new JSONObject().put("version", taskId));
+            return reply.put("data", new JSONObject().put("taskid", taskId));
         } else if ("scene/cancel".equals(path)) {
             found(family.running.remove(body.optString("taskid")), "taskid");
             return reply;

@@ -334,7 +334,7 @@ final class SceneCloudManager implements BLAccountLoginListener {
                 if (result.succeed()) {
                 	// If the response has no "data" object, optJSONObject returns null and this
                 	// line throws, which the catch reports as -3001.
-                	result.setTaskid(obj.optJSONObject("data").optString("version", null));
+                	result.setTaskid(obj.optJSONObject("data").optString("taskid", null));
                 }
             } else {
                 result.setStatus(-3006);
