@@ -56,11 +56,15 @@ public class ResultParcelTest {
         assertEquals("rule-1", ruleBack.getRuleId());
 
         BLSceneHistroyResult history = new BLSceneHistroyResult();
+        history.setStatus(-3006);
+        history.setMsg("no reply");
         history.setTotal(2);
         history.getSceneList().add(new BLSceneData(new JSONObject().put("moduleid", "scene-1")
                 .put("taskid", "task-1").put("tasktime", "100").put("name", "home").put("result", "done")
                 .put("nextdelay", 30)));
         BLSceneHistroyResult historyBack = BLSceneHistroyResult.CREATOR.createFromParcel(written(history));
+        assertEquals(-3006, historyBack.getStatus());
+        assertEquals("no reply", historyBack.getMsg());
         assertEquals(2, historyBack.getTotal());
         BLSceneData run = historyBack.getSceneList().get(0);
         assertEquals("scene-1", run.getSceneId());

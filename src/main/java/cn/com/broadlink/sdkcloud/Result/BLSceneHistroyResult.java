@@ -18,11 +18,12 @@ public class BLSceneHistroyResult extends BLBaseResult {
 	}
 
 	/**
-	 * Neither this method nor the Parcel constructor calls the superclass, so the base fields are
-	 * not carried. The two sides must stay in step.
+	 * The base fields come first, then total and the list. The Parcel constructor must read them
+	 * in the same order.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
 		dest.writeInt(this.total);
 		// A null list is written as a null marker and comes back as null, not as an empty list.
 		dest.writeTypedList(this.sceneList);
@@ -32,6 +33,7 @@ public class BLSceneHistroyResult extends BLBaseResult {
 	}
 
 	protected BLSceneHistroyResult(Parcel in) {
+		super(in);
 		this.total = in.readInt();
 		this.sceneList = in.createTypedArrayList(BLSceneData.CREATOR);
 	}
