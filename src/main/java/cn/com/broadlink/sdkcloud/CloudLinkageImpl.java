@@ -80,13 +80,11 @@ public final class CloudLinkageImpl implements BLAccountLoginListener {
         }
         try {
             // ruleJson is sent as given; it is neither copied nor validated before serialising.
-            JSONObject dataInfo = ruleJson;
-
             HashMap<String, String> headers = new HashMap<>(1);
             // The family is sent only as the familyid header, not in the body.
             headers.put("familyid", familyId);
 
-            String resp = apiClient.sendRequest(BLApiUrls.APPFront.URL_ADD_LINKAGE(), headers, dataInfo.toString(), timeout);
+            String resp = apiClient.sendRequest(BLApiUrls.APPFront.URL_ADD_LINKAGE(), headers, ruleJson.toString(), timeout);
             if (resp != null) {
                 JSONObject respJson = new JSONObject(resp);
                 // optInt returns 0 when the response has no "error" key.
