@@ -443,8 +443,8 @@ final class SceneCloudManager implements BLAccountLoginListener {
                             // the whole call with -3001, while the items already added stay in the
                             // result.
                             JSONObject  obj_info = array.getJSONObject(i);
-                            BLSceneData data2 = new BLSceneData(obj_info);
-                            result.getSceneList().add(data2);
+                            BLSceneData sceneData = new BLSceneData(obj_info);
+                            result.getSceneList().add(sceneData);
                         }
                     }
                 }
