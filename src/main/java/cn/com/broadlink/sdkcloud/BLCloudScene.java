@@ -129,12 +129,12 @@ public final class BLCloudScene {
      * 撤销场景
      *
      * @param familyId  场景所属家庭
-     * @param sceneId 场景id
+     * @param taskId 控制场景返回的任务id
      * @return 控制场景的结果
      */
-    public static BLSceneControlResult cancelScene(String familyId,String sceneId) {
+    public static BLSceneControlResult cancelScene(String familyId,String taskId) {
         if (mCloudSceneImpl != null) {
-            return mCloudSceneImpl.cancelScene(sceneId,familyId);
+            return mCloudSceneImpl.cancelScene(taskId,familyId);
         }
         return null;
     }
