@@ -79,9 +79,9 @@ public final class CloudTimerManager implements BLAccountLoginListener {
 		 
 		 try {
 
-		 Map<String, String> urlParams = new HashMap<String, String>(1);
-	     urlParams.put("familyid", familyId);
-	     String resp = httpClient.sendRequest( BLApiUrls.APPFront.URL_ADD_CLOUD_TIMER(), urlParams, timerObj.toString(), timeout);
+		 Map<String, String> headers = new HashMap<String, String>(1);
+	     headers.put("familyid", familyId);
+	     String resp = httpClient.sendRequest( BLApiUrls.APPFront.URL_ADD_CLOUD_TIMER(), headers, timerObj.toString(), timeout);
 		 
 		 if (resp != null) {
 		 
@@ -133,9 +133,9 @@ public final class CloudTimerManager implements BLAccountLoginListener {
 		    body.put("jobid", jobId);
 		    body.put("actiontype", actionType);
 			  
-		 Map<String, String> urlParams = new HashMap<String, String>(1);
-	     urlParams.put("familyid", familyId);
-	     String resp = httpClient.sendRequest(BLApiUrls.APPFront.URL_DEL_CLOUD_TIMER(), urlParams, body.toString(), timeout);
+		 Map<String, String> headers = new HashMap<String, String>(1);
+	     headers.put("familyid", familyId);
+	     String resp = httpClient.sendRequest(BLApiUrls.APPFront.URL_DEL_CLOUD_TIMER(), headers, body.toString(), timeout);
 		 
 		 if (resp != null) {
 		 
@@ -179,9 +179,9 @@ public final class CloudTimerManager implements BLAccountLoginListener {
 			 timerObj.put("jobid", jobId);
 		 
 		//参数设置
-		 Map<String, String> urlParams = new HashMap<String, String>(1);
-	     urlParams.put("familyid", familyId);
-	     String resp = httpClient.sendRequest(BLApiUrls.APPFront.URL_MODIFY_CLOUD_TIMER(), urlParams, timerObj.toString(), timeout);
+		 Map<String, String> headers = new HashMap<String, String>(1);
+	     headers.put("familyid", familyId);
+	     String resp = httpClient.sendRequest(BLApiUrls.APPFront.URL_MODIFY_CLOUD_TIMER(), headers, timerObj.toString(), timeout);
 		 
 		 if (resp != null) {
 		 
@@ -235,9 +235,9 @@ public final class CloudTimerManager implements BLAccountLoginListener {
 		 params.put("familyid", familyId);
 		 params.put("sceneid", sceneId);
 			  
-		 Map<String, String> urlParams = new HashMap<String, String>(1);
-	     urlParams.put("familyid", familyId);
-	     String resp = httpClient.sendRequest(BLApiUrls.APPFront.URL_QUERY_CLOUD_TIMER(), urlParams, params.toString(), timeout);
+		 Map<String, String> headers = new HashMap<String, String>(1);
+	     headers.put("familyid", familyId);
+	     String resp = httpClient.sendRequest(BLApiUrls.APPFront.URL_QUERY_CLOUD_TIMER(), headers, params.toString(), timeout);
 		 
 		 if (resp != null) {
 		 
@@ -292,9 +292,9 @@ public final class CloudTimerManager implements BLAccountLoginListener {
 		 if (subdid!=null) {
 			 params.put("subdid", subdid);
 		 }	  
-		 Map<String, String> urlParams = new HashMap<String, String>(1);
-	     urlParams.put("familyid", familyId);
-	     String resp = httpClient.sendRequest(BLApiUrls.APPFront.URL_QUERY_CLOUD_TIMER(), urlParams, params.toString(), timeout);
+		 Map<String, String> headers = new HashMap<String, String>(1);
+	     headers.put("familyid", familyId);
+	     String resp = httpClient.sendRequest(BLApiUrls.APPFront.URL_QUERY_CLOUD_TIMER(), headers, params.toString(), timeout);
 		 
 		 if (resp != null) {
 		 

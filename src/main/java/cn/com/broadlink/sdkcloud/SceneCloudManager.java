@@ -103,11 +103,11 @@ final class SceneCloudManager implements BLAccountLoginListener {
                 params.put("subdevinfo", subDevInfo);
 			}
 
-            Map<String, String> urlParams = new HashMap<String, String>(1);
- 	        // familyId travels as a URL parameter, not in the body.
- 	        urlParams.put("familyid", familyId);
+            Map<String, String> headers = new HashMap<String, String>(1);
+ 	        // familyId travels as a header, not in the body.
+ 	        headers.put("familyid", familyId);
             String resp = httpClient.sendRequest(
-                    BLApiUrls.APPFront.URL_ADD_SCENE(), urlParams, params.toString(),
+                    BLApiUrls.APPFront.URL_ADD_SCENE(), headers, params.toString(),
                     timeout);
 
             if (resp != null) {
@@ -159,14 +159,14 @@ final class SceneCloudManager implements BLAccountLoginListener {
             JSONObject params = new JSONObject();
             params.put("userid", userId);
         	params.put("moduleid", sceneId);
-        	// Here familyid is sent both in the body and as a URL parameter.
+        	// Here familyid is sent both in the body and as a header.
         	params.put("familyid", familyId);
             params.put("version", version);
 
-            Map<String, String> urlParams = new HashMap<String, String>(1);
- 	        urlParams.put("familyid", familyId);
+            Map<String, String> headers = new HashMap<String, String>(1);
+ 	        headers.put("familyid", familyId);
             String resp = httpClient.sendRequest(
-                    BLApiUrls.APPFront.URL_DEL_SCENE(), urlParams, params.toString(),
+                    BLApiUrls.APPFront.URL_DEL_SCENE(), headers, params.toString(),
                     timeout);
 
             if (resp != null) {
@@ -215,10 +215,10 @@ final class SceneCloudManager implements BLAccountLoginListener {
             // Unlike addScene, no devinfo or subdevinfo is sent, only moduleinfo.
             params.put("moduleinfo", moduleInfo);
 
-            Map<String, String> urlParams = new HashMap<String, String>(1);
- 	        urlParams.put("familyid", familyId);
+            Map<String, String> headers = new HashMap<String, String>(1);
+ 	        headers.put("familyid", familyId);
             String resp = httpClient.sendRequest(
-                    BLApiUrls.APPFront.URL_MODIFY_SCENE(), urlParams, params.toString(),
+                    BLApiUrls.APPFront.URL_MODIFY_SCENE(), headers, params.toString(),
                     timeout);
 
             if (resp != null) {
@@ -269,10 +269,10 @@ final class SceneCloudManager implements BLAccountLoginListener {
         	params.put("familyid", familyId);
             params.put("version", version);
 
-            Map<String, String> urlParams = new HashMap<String, String>(1);
- 	        urlParams.put("familyid", familyId);
+            Map<String, String> headers = new HashMap<String, String>(1);
+ 	        headers.put("familyid", familyId);
             String resp = httpClient.sendRequest(
-                    BLApiUrls.APPFront.URL_MOVE_SCENE_BASE(), urlParams, params.toString(),
+                    BLApiUrls.APPFront.URL_MOVE_SCENE_BASE(), headers, params.toString(),
                     timeout);
 
             if (resp != null) {
@@ -320,10 +320,10 @@ final class SceneCloudManager implements BLAccountLoginListener {
         	// initSession has run.
         	params.put("license", license);
 
-            Map<String, String> urlParams = new HashMap<String, String>(1);
- 	        urlParams.put("familyid", familyId);
+            Map<String, String> headers = new HashMap<String, String>(1);
+ 	        headers.put("familyid", familyId);
             String resp = httpClient.sendRequest(
-                    BLApiUrls.APPFront.URL_CONTROL_SCENE(), urlParams, params.toString(),
+                    BLApiUrls.APPFront.URL_CONTROL_SCENE(), headers, params.toString(),
                     timeout);
 
             if (resp != null) {
@@ -371,10 +371,10 @@ final class SceneCloudManager implements BLAccountLoginListener {
         	// The body holds only the task id, and the reply is read for status and message only.
         	params.put("taskid", taskId);
 
-            Map<String, String> urlParams = new HashMap<String, String>(1);
- 	        urlParams.put("familyid", familyId);
+            Map<String, String> headers = new HashMap<String, String>(1);
+ 	        headers.put("familyid", familyId);
             String resp = httpClient.sendRequest(
-                    BLApiUrls.APPFront.URL_CANCEL_SCENE(), urlParams, params.toString(),
+                    BLApiUrls.APPFront.URL_CANCEL_SCENE(), headers, params.toString(),
                     timeout);
 
             if (resp != null) {
@@ -418,10 +418,10 @@ final class SceneCloudManager implements BLAccountLoginListener {
             params.put("skip", skip);
             params.put("step", step);
 
-            Map<String, String> urlParams = new HashMap<String, String>(1);
- 	        urlParams.put("familyid", familyId);
+            Map<String, String> headers = new HashMap<String, String>(1);
+ 	        headers.put("familyid", familyId);
             String resp = httpClient.sendRequest(
-                    BLApiUrls.APPFront.URL_QUERY_SCENE_HISTORY(), urlParams, params.toString(),
+                    BLApiUrls.APPFront.URL_QUERY_SCENE_HISTORY(), headers, params.toString(),
                     timeout);
 
             if (resp != null) {
@@ -484,10 +484,10 @@ final class SceneCloudManager implements BLAccountLoginListener {
             JSONArray params = new JSONArray(sceneIds);
             
 
-            Map<String, String> urlParams = new HashMap<String, String>(1);
- 	        urlParams.put("familyid", familyId);
+            Map<String, String> headers = new HashMap<String, String>(1);
+ 	        headers.put("familyid", familyId);
             String resp = httpClient.sendRequest(
-                    BLApiUrls.APPFront.URL_QUERY_SCENE_DETAIL(), urlParams, params.toString(),
+                    BLApiUrls.APPFront.URL_QUERY_SCENE_DETAIL(), headers, params.toString(),
                     timeout);
 
             if (resp != null) {
@@ -540,10 +540,10 @@ final class SceneCloudManager implements BLAccountLoginListener {
             // No query fields are sent; the body is the empty object {}.
             JSONObject params = new JSONObject();
 
-            Map<String, String> urlParams = new HashMap<String, String>(1);
- 	        urlParams.put("familyid", familyId);
+            Map<String, String> headers = new HashMap<String, String>(1);
+ 	        headers.put("familyid", familyId);
             String resp = httpClient.sendRequest(
-                    BLApiUrls.APPFront.URL_QUERY_SCENE_CURRENT(), urlParams, params.toString(),
+                    BLApiUrls.APPFront.URL_QUERY_SCENE_CURRENT(), headers, params.toString(),
                     timeout);
 
             if (resp != null) {
