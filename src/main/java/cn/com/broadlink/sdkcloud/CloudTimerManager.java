@@ -38,8 +38,8 @@ public final class CloudTimerManager implements BLAccountLoginListener {
     
     @Override
     public final void onLogin(BLLoginResult loginResult) {
-        // Needs httpClient to be set already by initSession. Writing the identity to the shared
-        // client also affects the scene manager.
+        // Needs httpClient to be set already by BLCloudTimer.init. Writing the identity to the
+        // shared client also affects the scene manager.
         userId = loginResult.getUserid();
         loginSession = loginResult.getLoginsession();
         httpClient.userId = userId;

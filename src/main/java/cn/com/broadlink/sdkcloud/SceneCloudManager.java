@@ -46,9 +46,9 @@ final class SceneCloudManager implements BLAccountLoginListener {
     
     @Override
     public final void onLogin(BLLoginResult loginResult) {
-        // Needs httpClient to be set already (initSession does this); otherwise the field writes
-        // below throw NullPointerException. Because the client is shared, the new identity applies
-        // to every manager's later requests.
+        // Needs httpClient to be set already (BLCloudScene.init does this); otherwise the field
+        // writes below throw NullPointerException. Because the client is shared, the new identity
+        // applies to every manager's later requests.
         userId = loginResult.getUserid();
         loginSession = loginResult.getLoginsession();
         httpClient.userId = userId;
@@ -59,8 +59,6 @@ final class SceneCloudManager implements BLAccountLoginListener {
      * 初始化参数
      */
     private void initSession(String license, String lid) {
-        // Must run before onLogin and before any request, since it is the only place here that
-        // assigns httpClient.
         this.lid = lid;
         this.license = license;
         this.httpClient = CloudHttpClient.getInstance();
@@ -317,7 +315,7 @@ final class SceneCloudManager implements BLAccountLoginListener {
             JSONObject params = new JSONObject();
         	params.put("moduleid", sceneId);
         	// The control body carries license instead of userid; license stays null until
-        	// initSession has run.
+        	// BLCloudScene.init has run.
         	params.put("license", license);
 
             Map<String, String> headers = new HashMap<String, String>(1);
